@@ -1,0 +1,84 @@
+package cm.clean.master.ram.speed.booster.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cm.clean.master.ram.speed.booster.R;
+import cm.clean.master.ram.speed.booster.model.process;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows for processes. There is no check array, so every bound row starts ticked and changes are
+ * only reported outward.
+ */
+public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHolder> {
+
+    private List<process> processes=new ArrayList<>();
+    private Context context;
+    private OnItemClick mOnItemClickListener;
+    public processAdapter(List<process> processes, Context context) {
+        this.processes = processes;
+        this.context = context;
+    }
+
+    @Override
+    public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      mViewHolder holder=new mViewHolder(LayoutInflater.from(context).inflate(R.layout.process_item,parent,false));
+      return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final mViewHolder holder,final int position) {
+       holder.apkName.setText(processes.get(position).getProcessName());
+       holder.appIcon.setImageDrawable(processes.get(position).getProcessIcon());
+       // setChecked runs before the new listener is attached, so this reset is not reported for
+       // the current position.
+       holder.checkBox.setChecked(true);
+       holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+           @Override
+           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(mOnItemClickListener!=null)
+                {
+                    // Passes the checkbox, the bound position and the new state.
+                    mOnItemClickListener.OnItemClickListener(holder.checkBox,position,isChecked);
+                }
+           }
+       });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return processes.size();
+    }
+
+    public class mViewHolder extends RecyclerView.ViewHolder
+    {
+       private TextView apkName;
+       private ImageView appIcon;
+       private CheckBox checkBox;
+        public mViewHolder(View itemView) {
+            super(itemView);
+            apkName=(TextView)itemView.findViewById(R.id.apk_name);
+            appIcon=(ImageView)itemView.findViewById(R.id.apk_icon);
+            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+        }
+    }
+
+    public void setmOnItemClickListener(OnItemClick mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    public interface OnItemClick{
+        public void OnItemClickListener(View view,int position,boolean isChecked);
+    }
+}
