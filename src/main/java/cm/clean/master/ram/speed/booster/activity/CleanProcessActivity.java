@@ -80,7 +80,8 @@ public class CleanProcessActivity extends Activity implements processAdapter.OnI
 					// Every listed process is added to packages here, so pressing clean before
 					// unticking anything targets all of them.
 					map.put("package",data.pkgList[0]);
-					map.put("position",i);
+					// The row's own index in processes, which the adapter's positions follow.
+					map.put("position",processes.size() - 1);
 					packages.add(map);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
