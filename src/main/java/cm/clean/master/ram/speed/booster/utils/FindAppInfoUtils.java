@@ -21,7 +21,7 @@ public class FindAppInfoUtils {
     public List<PackageInfo> getAllApps(Context context) {
         List<PackageInfo> apps = new ArrayList<>();
         for (PackageInfo p : context.getPackageManager().getInstalledPackages(0)) {
-            if (p.applicationInfo != null && (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 apps.add(p);
             }
         }

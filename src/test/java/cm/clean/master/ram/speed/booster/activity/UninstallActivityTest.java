@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,10 @@ public class UninstallActivityTest {
         for (String name : new String[]{"com.example.mail", "com.example.maps", "com.example.music"}) {
             shadowOf(context.getPackageManager()).installPackage(app(name, name));
         }
+        // A system package is no choice for removal
+        PackageInfo system = app("com.android.phone", "Phone");
+        system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(context.getPackageManager()).installPackage(system);
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
         RecyclerView rows = list(activity, R.id.rvApps);
         assertEquals(3, rows.getAdapter().getItemCount());
