@@ -56,7 +56,7 @@ public class FilesSearchUtils {
         String path = file.getAbsolutePath();
         PackageInfo info = pm.getPackageArchiveInfo(path, 0);
         apkFile apk;
-        if (info != null && info.applicationInfo != null) {
+        if (info != null) {
             // Without the paths the label and icon can't be loaded from the archive
             ApplicationInfo appInfo = info.applicationInfo;
             appInfo.sourceDir = path;
