@@ -85,9 +85,9 @@ public class CleanCacheActivity extends AppCompatActivity implements cacheAdapte
                                 rvCaches.addItemDecoration(new DividerItemDecoration(
                                         CleanCacheActivity.this,
                                         DividerItemDecoration.VERTICAL));
-                                // One flag per row, index-aligned with cacheFiles, sized to
-                                // however many rows have arrived when the animation ends.
-                                check = new boolean[cacheFiles.size()];
+                                // Index-aligned with cacheFiles, one flag for each package
+                                // asked, so rows whose stats come after this still have one.
+                                check = new boolean[packages.size()];
                                 cacheAdapter = new cacheAdapter(cacheFiles,check,CleanCacheActivity.this);
                                 cacheAdapter.setmClick(CleanCacheActivity.this);
                                 rvCaches.setAdapter(cacheAdapter);
@@ -151,6 +151,7 @@ public class CleanCacheActivity extends AppCompatActivity implements cacheAdapte
             method = PackageManager.class.getDeclaredMethod("getPackageSizeInfo", String.class,IPackageStatsObserver.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            return cacheFiles;
         }
         for (PackageInfo p:packages) {
             try {

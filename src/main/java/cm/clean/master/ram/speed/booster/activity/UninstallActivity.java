@@ -169,11 +169,17 @@ public class UninstallActivity extends AppCompatActivity implements installAppAd
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Nothing is listed before the scan has ended, and an app updated in place stays.
+            if (installAppAdapter == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+                return;
             for (int i = 0; i < apps.size(); i++) {
                 // Matches the broadcast's "package:<name>" data string. The break stops the loop
                 // at the first match, because the indices after i shift once the row is removed.
                 if (("package:" + apps.get(i).getPackageName()).equals(intent.getDataString())) {
+                    uninstall_package.remove(apps.get(i).getPackageName());
                     apps.remove(i);
+                    // The ticks below the row move up with their rows.
+                    System.arraycopy(check, i + 1, check, i, check.length - i - 1);
                     installAppAdapter.notifyItemRemoved(i);
                     TastyToast.makeText(getApplicationContext(),"Successfully uninstalled !",Toast.LENGTH_SHORT,TastyToast.SUCCESS);
                     break;

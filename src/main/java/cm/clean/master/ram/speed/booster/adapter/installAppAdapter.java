@@ -38,19 +38,20 @@ public class installAppAdapter extends RecyclerView.Adapter<installAppAdapter.mV
     }
 
     @Override
-    public void onBindViewHolder(mViewHolder holder, final int position) {
+    public void onBindViewHolder(final mViewHolder holder, final int position) {
         // Reset on every bind because holders are recycled.
         holder.checkBox.setChecked(check[position]);
         apkFile apkFile = installApps.get(position);
         holder.appName.setText(apkFile.getAppName());
         holder.appIcon.setImageDrawable(apkFile.getApkIcon());
-        // Only the checkbox reports clicks to mClick, with the bound position.
+        // Only the checkbox reports clicks to mClick, with the row's current position, which
+        // changes without a new bind when a row above it is removed.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mClick!=null)
                 {
-                    mClick.OnClick(v, position);
+                    mClick.OnClick(v, holder.getAdapterPosition());
                 }
             }
         });

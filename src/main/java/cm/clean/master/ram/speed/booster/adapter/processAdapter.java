@@ -17,12 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for processes. There is no check array, so every bound row starts ticked and changes are
- * only reported outward.
+ * Rows for processes. Every row starts ticked; the rows the user unticked are kept in unchecked,
+ * and changes are reported outward.
  */
 public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHolder> {
 
     private List<process> processes=new ArrayList<>();
+    private List<process> unchecked=new ArrayList<>();
     private Context context;
     private OnItemClick mOnItemClickListener;
     public processAdapter(List<process> processes, Context context) {
@@ -40,16 +41,18 @@ public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHol
     public void onBindViewHolder(final mViewHolder holder,final int position) {
        holder.apkName.setText(processes.get(position).getProcessName());
        holder.appIcon.setImageDrawable(processes.get(position).getProcessIcon());
-       // setChecked runs before the new listener is attached, so this reset is not reported for
-       // the current position.
-       holder.checkBox.setChecked(true);
+       // The recycled holder's old listener is dropped first, so this reset reports nothing.
+       holder.checkBox.setOnCheckedChangeListener(null);
+       holder.checkBox.setChecked(!unchecked.contains(processes.get(position)));
        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
            @Override
            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                process p = processes.get(holder.getAdapterPosition());
+                if (isChecked) unchecked.remove(p); else unchecked.add(p);
                 if(mOnItemClickListener!=null)
                 {
-                    // Passes the checkbox, the bound position and the new state.
-                    mOnItemClickListener.OnItemClickListener(holder.checkBox,position,isChecked);
+                    // Passes the checkbox, the row's current position and the new state.
+                    mOnItemClickListener.OnItemClickListener(holder.checkBox,holder.getAdapterPosition(),isChecked);
                 }
            }
        });

@@ -62,5 +62,16 @@ public class CleanCacheActivityTest {
         for (int i = 0; i < 2; i++) {
             assertFalse(((CheckBox) row(rows, i).findViewById(R.id.checkBox)).isChecked());
         }
+
+        // Stats that come after the list is shown give a row that can be ticked too
+        PackageStats late = new PackageStats("com.example.maps");
+        late.cacheSize = 512;
+        activity.new MyPackageStateObserver().onGetStatsCompleted(late, true);
+        row(rows, R.id.cache_name, "Mail").findViewById(R.id.checkBox).performClick();
+        row(rows, R.id.cache_name, "Maps").findViewById(R.id.checkBox).performClick();
+        activity.findViewById(R.id.btnClean).performClick();
+        // The last started comes first
+        assertEquals("package:com.example.maps", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("package:com.example.mail", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

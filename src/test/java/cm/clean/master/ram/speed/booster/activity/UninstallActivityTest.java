@@ -65,9 +65,21 @@ public class UninstallActivityTest {
             assertFalse(((CheckBox) row(rows, i).findViewById(R.id.checkBox)).isChecked());
         }
 
+        // An update in place also sends package-removed, marked as replacing: the app stays
+        Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + last));
+        update.putExtra(Intent.EXTRA_REPLACING, true);
+        context.sendBroadcast(update);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, rows.getAdapter().getItemCount());
+
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + first)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Successfully uninstalled !", ShadowToast.getTextOfLatestToast());
+
+        // A row that moved up is ticked at its new place
+        row(rows, 1).findViewById(R.id.checkBox).performClick();
+        activity.findViewById(R.id.btnUninstall).performClick();
+        assertEquals("package:" + last, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
