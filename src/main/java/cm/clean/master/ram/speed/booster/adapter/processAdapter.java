@@ -47,12 +47,13 @@ public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHol
        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
            @Override
            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                process p = processes.get(holder.getAdapterPosition());
+                int current = holder.getAdapterPosition();
+                process p = processes.get(current);
                 if (isChecked) unchecked.remove(p); else unchecked.add(p);
                 if(mOnItemClickListener!=null)
                 {
                     // Passes the checkbox, the row's current position and the new state.
-                    mOnItemClickListener.OnItemClickListener(holder.checkBox,holder.getAdapterPosition(),isChecked);
+                    mOnItemClickListener.OnItemClickListener(holder.checkBox,current,isChecked);
                 }
            }
        });
