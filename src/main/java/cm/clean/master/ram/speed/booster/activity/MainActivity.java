@@ -66,12 +66,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Drawable uninstall_software_icon = getResources().getDrawable(R.drawable.uninstall_software);
         uninstall_software_icon.setBounds(0, 0, 57, 70);
         uninstall_software.setCompoundDrawables(null, uninstall_software_icon, null, null);
-        Drawable clean_data_icon = getResources().getDrawable(R.drawable.clean_cache);
-        clean_data_icon.setBounds(0, 0, 52, 82);
-        clean_cache.setCompoundDrawables(null, clean_data_icon, null, null);
-        Drawable applock_icon = getResources().getDrawable(R.drawable.clean_files);
-        applock_icon.setBounds(0, 0, 72, 56);
-        clean_files.setCompoundDrawables(null, applock_icon, null, null);
+        Drawable clean_cache_icon = getResources().getDrawable(R.drawable.clean_cache);
+        clean_cache_icon.setBounds(0, 0, 52, 82);
+        clean_cache.setCompoundDrawables(null, clean_cache_icon, null, null);
+        Drawable clean_files_icon = getResources().getDrawable(R.drawable.clean_files);
+        clean_files_icon.setBounds(0, 0, 72, 56);
+        clean_files.setCompoundDrawables(null, clean_files_icon, null, null);
 
         // The seek bar is disabled so the user cannot drag it; it only displays usage.
         ram_bar.setEnabled(false);

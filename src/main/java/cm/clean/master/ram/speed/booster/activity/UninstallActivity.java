@@ -64,8 +64,8 @@ public class UninstallActivity extends AppCompatActivity implements installAppAd
                 // Each ticked package gets its own ACTION_DELETE intent, which opens the system
                 // confirmation for that package. The row stays until the removal broadcast for it
                 // arrives.
-                for (String uninstall_package : uninstall_package) {
-                    Uri uri = Uri.parse("package:" + uninstall_package);
+                for (String packageName : uninstall_package) {
+                    Uri uri = Uri.parse("package:" + packageName);
                     Intent intent = new Intent(Intent.ACTION_DELETE, uri);
                     startActivity(intent);
                 }
