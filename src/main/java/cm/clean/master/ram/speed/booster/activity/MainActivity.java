@@ -47,14 +47,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     private void findView() {
-        ram_text = (TextView) findViewById(R.id.ram_text);
-        clean_process = (TextView) findViewById(R.id.clean_process);
-        uninstall_software = (TextView) findViewById(R.id.uninstall_software);
-        clean_cache = (TextView) findViewById(R.id.clean_cache);
-        clean_files = (TextView) findViewById(R.id.clean_files);
-        ram_bar = (BubbleSeekBar) findViewById(R.id.ram_bar);
-        memory = (TextView) findViewById(R.id.memory);
-        ram_memory = (TextView) findViewById(R.id.ram_memory);
+        ram_text = findViewById(R.id.ram_text);
+        clean_process = findViewById(R.id.clean_process);
+        uninstall_software = findViewById(R.id.uninstall_software);
+        clean_cache = findViewById(R.id.clean_cache);
+        clean_files = findViewById(R.id.clean_files);
+        ram_bar = findViewById(R.id.ram_bar);
+        memory = findViewById(R.id.memory);
+        ram_memory = findViewById(R.id.ram_memory);
         Drawable ram_icon = getResources().getDrawable(R.drawable.ram);
         // setCompoundDrawables uses the drawable's own bounds, so each icon needs setBounds first
         // or it draws at zero size.
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         memory.setText(FileSizeUtils.FormetFileSize(mi.totalMem - mi.availMem) + " / " + FileSizeUtils.FormetFileSize(mi.totalMem));
         ram_memory.setText(FileSizeUtils.FormetFileSize(mi.totalMem - mi.availMem) + " / " + FileSizeUtils.FormetFileSize(mi.totalMem));
-        mView = (mView) findViewById(R.id.cv);
+        mView = findViewById(R.id.cv);
         // Used memory is scaled to 0..180. Multiplying before the long division keeps the value
         // from truncating to 0: with totalMem 4000 and availMem 1000, 180 * 3000 / 4000 = 135.
         ram_bar_end = 180 * (mi.totalMem - mi.availMem) / mi.totalMem;

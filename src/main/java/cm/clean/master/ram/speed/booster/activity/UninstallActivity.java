@@ -50,11 +50,11 @@ public class UninstallActivity extends AppCompatActivity implements installAppAd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uninstall);
-        uninstall = (Button) findViewById(R.id.btnUninstall);
+        uninstall = findViewById(R.id.btnUninstall);
         // Hidden until the scan finishes and the list is built.
         uninstall.setVisibility(View.GONE);
-        scanView = (ScanView) findViewById(R.id.scanView);
-        toolbar = (TextView) findViewById(R.id.toolbar);
+        scanView = findViewById(R.id.scanView);
+        toolbar = findViewById(R.id.toolbar);
         scanView.startScanAnim();
         handler = new Handler();
         findApps();
@@ -116,7 +116,7 @@ public class UninstallActivity extends AppCompatActivity implements installAppAd
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 try {
-                                    rvApps = (RecyclerView) findViewById(R.id.rvApps);
+                                    rvApps = findViewById(R.id.rvApps);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(UninstallActivity.this);
                                     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     rvApps.setLayoutManager(linearLayoutManager);

@@ -88,11 +88,11 @@ public class appAdapter extends RecyclerView.Adapter<appAdapter.mViewHolder> {
         private Button install;
         public mViewHolder(View itemView) {
             super(itemView);
-            app_name=(TextView)itemView.findViewById(R.id.apk_name);
-            app_icon=(ImageView)itemView.findViewById(R.id.apk_icon);
-            memory=(TextView)itemView.findViewById(R.id.memory);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
-            install=(Button)itemView.findViewById(R.id.install);
+            app_name=itemView.findViewById(R.id.apk_name);
+            app_icon=itemView.findViewById(R.id.apk_icon);
+            memory=itemView.findViewById(R.id.memory);
+            checkBox=itemView.findViewById(R.id.checkBox);
+            install=itemView.findViewById(R.id.install);
         }
     }
 

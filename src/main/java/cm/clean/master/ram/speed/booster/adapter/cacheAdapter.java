@@ -73,12 +73,12 @@ public class cacheAdapter extends RecyclerView.Adapter<cacheAdapter.mViewHolder>
         private CheckBox checkBox;
         public mViewHolder(View itemView) {
             super(itemView);
-            cacheName=(TextView)itemView.findViewById(R.id.cache_name);
-            cacheMemory=(TextView)itemView.findViewById(R.id.cache_memory);
-            codeMemory=(TextView)itemView.findViewById(R.id.code_memory);
-            dataMemory=(TextView)itemView.findViewById(R.id.data_memory);
-            cacheIcon=(ImageView)itemView.findViewById(R.id.cache_icon);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+            cacheName=itemView.findViewById(R.id.cache_name);
+            cacheMemory=itemView.findViewById(R.id.cache_memory);
+            codeMemory=itemView.findViewById(R.id.code_memory);
+            dataMemory=itemView.findViewById(R.id.data_memory);
+            cacheIcon=itemView.findViewById(R.id.cache_icon);
+            checkBox=itemView.findViewById(R.id.checkBox);
         }
     }
     /**

@@ -75,9 +75,9 @@ public class installAppAdapter extends RecyclerView.Adapter<installAppAdapter.mV
         private CheckBox checkBox;
         public mViewHolder(View itemView) {
             super(itemView);
-            appName=(TextView)itemView.findViewById(R.id.apk_name);
-            appIcon=(ImageView)itemView.findViewById(R.id.apk_icon);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+            appName=itemView.findViewById(R.id.apk_name);
+            appIcon=itemView.findViewById(R.id.apk_icon);
+            checkBox=itemView.findViewById(R.id.checkBox);
         }
     }
 

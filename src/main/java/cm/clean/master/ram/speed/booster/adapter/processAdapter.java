@@ -72,9 +72,9 @@ public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHol
        private CheckBox checkBox;
         public mViewHolder(View itemView) {
             super(itemView);
-            apkName=(TextView)itemView.findViewById(R.id.apk_name);
-            appIcon=(ImageView)itemView.findViewById(R.id.apk_icon);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+            apkName=itemView.findViewById(R.id.apk_name);
+            appIcon=itemView.findViewById(R.id.apk_icon);
+            checkBox=itemView.findViewById(R.id.checkBox);
         }
     }
 
