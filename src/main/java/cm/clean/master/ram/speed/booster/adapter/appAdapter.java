@@ -37,8 +37,7 @@ public class appAdapter extends RecyclerView.Adapter<appAdapter.mViewHolder> {
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        mViewHolder holder = new mViewHolder(LayoutInflater.from(context).inflate(R.layout.app_item, parent, false));
-        return holder;
+        return new mViewHolder(LayoutInflater.from(context).inflate(R.layout.app_item, parent, false));
     }
 
     @Override

@@ -32,8 +32,7 @@ public class cacheAdapter extends RecyclerView.Adapter<cacheAdapter.mViewHolder>
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        mViewHolder holder = new mViewHolder(LayoutInflater.from(context).inflate(R.layout.cache_item, parent, false));
-        return holder;
+        return new mViewHolder(LayoutInflater.from(context).inflate(R.layout.cache_item, parent, false));
     }
 
     @Override

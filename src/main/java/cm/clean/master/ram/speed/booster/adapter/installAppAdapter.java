@@ -33,8 +33,7 @@ public class installAppAdapter extends RecyclerView.Adapter<installAppAdapter.mV
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        mViewHolder holder = new mViewHolder(LayoutInflater.from(context).inflate(R.layout.app_install_item, parent, false));
-        return holder;
+        return new mViewHolder(LayoutInflater.from(context).inflate(R.layout.app_install_item, parent, false));
     }
 
     @Override

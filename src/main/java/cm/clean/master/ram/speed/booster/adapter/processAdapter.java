@@ -33,8 +33,7 @@ public class processAdapter extends RecyclerView.Adapter<processAdapter.mViewHol
 
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      mViewHolder holder=new mViewHolder(LayoutInflater.from(context).inflate(R.layout.process_item,parent,false));
-      return holder;
+      return new mViewHolder(LayoutInflater.from(context).inflate(R.layout.process_item,parent,false));
     }
 
     @Override
